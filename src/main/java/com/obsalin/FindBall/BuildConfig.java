@@ -1,0 +1,5 @@
+package com.obsalin.FindBall;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
