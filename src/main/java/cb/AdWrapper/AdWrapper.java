@@ -151,12 +151,12 @@ public class AdWrapper
     }
 
     /**
-     * Only the first call's activity is used. Later calls return the existing instance and ignore
-     * their argument.
+     * A call with the same activity returns the existing instance. A call with another activity,
+     * such as one recreated after the last was destroyed, makes a new instance for it.
      */
     public static AdWrapper create(Cocos2dxActivity activity)
     {
-        if (AdWrapper.sInstance == null) {
+        if (AdWrapper.sInstance == null || AdWrapper.sInstance.mActivity != activity) {
             AdWrapper.sInstance = new AdWrapper();
             if (AdWrapper.sInstance != null) {
                 AdWrapper.sInstance.init(activity);

@@ -1,5 +1,6 @@
 package cb.CbCCUtility;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -50,8 +51,12 @@ public class CbCCUtility
         intent.putExtra(Intent.EXTRA_EMAIL,recipients);
         intent.putExtra(Intent.EXTRA_SUBJECT,subject);
         intent.putExtra(Intent.EXTRA_TEXT,message);  
-        intent.setType("message/rfc882");
-        shared().m_Activity.startActivity(intent);
+        intent.setType("message/rfc822");
+        try {
+            shared().m_Activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.e("CbCCUtility", "sendEmail", e);
+        }
     }
     
     public void setAppName(String appName) {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.google.ads.AdView;
+import com.obsalin.FindBall.AppActivity;
 import com.obsalin.FindBall.AppActivityTest;
 
 import java.util.ArrayList;
@@ -21,7 +22,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -105,6 +108,14 @@ public class AdWrapperTest
         idle();
         assertEquals(0, mLayout.getChildCount());
         assertResults();
+    }
+
+    @Test
+    public void aRecreatedActivityGetsTheBanner() throws Exception {
+        AppActivityTest.resetAdWrapper();
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        mLayout = AppActivityTest.adLayout(controller.recreate().get());
+        requestBanner(320, 50, "banner-id");
     }
 
     @Test

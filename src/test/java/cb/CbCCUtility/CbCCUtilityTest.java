@@ -2,6 +2,7 @@ package cb.CbCCUtility;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -42,5 +43,13 @@ public class CbCCUtilityTest
         assertArrayEquals(recipients, intent.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Score", intent.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("I found the ball", intent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("message/rfc822", intent.getType());
+    }
+
+    @Test
+    public void sendEmailWithNoMailAppStartsNothing() {
+        shadowOf(mActivity.getApplication()).checkActivities(true);
+        CbCCUtility.sendEmail(new String[] {"player@example.com"}, "Score", "I found the ball");
+        assertNull(shadowOf(mActivity).getNextStartedActivity());
     }
 }
