@@ -56,10 +56,10 @@ public class AdWrapper
     /**
      * Example: at density 2.0, 100 px gives 100 / 2 + 0.5 = 50.5.
      */
-    public static float jniPx2Dip(float dipValue) {
+    public static float jniPx2Dip(float pxValue) {
     	Context context = Cocos2dxActivity.getContext();
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (float) (dipValue / scale + 0.5f);
+        return (float) (pxValue / scale + 0.5f);
     }
     
     /**
@@ -232,7 +232,7 @@ public class AdWrapper
                     mAdView.setVisibility(View.INVISIBLE);
                     // Register an AdListener with the ad view to get notified when an ad has been received.
                     mAdView.setAdListener(new AdmobRequestCallback());
-                    // Add the AdView to my_layout.
+                    // Add the AdView to the layout.
                     mLayout.addView(mAdView);
                     // Initiate a generic request to load it with an ad.
                     AdRequest adRequest = new AdRequest();

@@ -73,9 +73,9 @@ public class CbCCUtility
     public static String getAppVersionName() {
         String appVersionName = "";
         try {
-            Context mContext = Cocos2dxActivity.getContext(); 
-            PackageManager manager = mContext.getPackageManager();
-            PackageInfo info = manager.getPackageInfo( mContext.getPackageName(), 0);
+            Context context = Cocos2dxActivity.getContext(); 
+            PackageManager manager = context.getPackageManager();
+            PackageInfo info = manager.getPackageInfo( context.getPackageName(), 0);
             appVersionName = info.versionName;
             if (appVersionName == null || appVersionName.length() <= 0) {
                 return "";
@@ -93,9 +93,9 @@ public class CbCCUtility
     public static int getAppVersionCode() {
         int appVersionCode = 0;
         try {
-            Context mContext = Cocos2dxActivity.getContext();
-            PackageManager manager = mContext.getPackageManager();
-            PackageInfo info = manager.getPackageInfo( mContext.getPackageName(), 0);
+            Context context = Cocos2dxActivity.getContext();
+            PackageManager manager = context.getPackageManager();
+            PackageInfo info = manager.getPackageInfo( context.getPackageName(), 0);
             appVersionCode = info.versionCode;
             if (appVersionCode < 0) {
                 return 0;
@@ -113,9 +113,9 @@ public class CbCCUtility
     public static String getAppPackageName() { 
         String appPackageName = "";
         try {
-            Context mContext = Cocos2dxActivity.getContext();
-            PackageManager manager = mContext.getPackageManager();
-            PackageInfo info = manager.getPackageInfo( mContext.getPackageName(), 0);
+            Context context = Cocos2dxActivity.getContext();
+            PackageManager manager = context.getPackageManager();
+            PackageInfo info = manager.getPackageInfo( context.getPackageName(), 0);
             appPackageName = info.packageName;
             if (appPackageName == null || appPackageName.length() <= 0) {
                 return "";
