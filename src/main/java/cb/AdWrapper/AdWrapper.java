@@ -51,7 +51,7 @@ public class AdWrapper
     public static float jniDip2Px(float dipValue) {
     	Context context = Cocos2dxActivity.getContext();
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (float) (dipValue * scale + 0.5f);
+        return dipValue * scale + 0.5f;
     }
     /**
      * Example: at density 2.0, 100 px gives 100 / 2 + 0.5 = 50.5.
@@ -59,12 +59,11 @@ public class AdWrapper
     public static float jniPx2Dip(float pxValue) {
     	Context context = Cocos2dxActivity.getContext();
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (float) (pxValue / scale + 0.5f);
+        return pxValue / scale + 0.5f;
     }
     
     /**
-     * Does nothing until create() has run with an activity. The arguments are copied into finals
-     * so the UI-thread Runnable can capture them.
+     * Does nothing until create() has run with an activity.
      */
     public static void jniAdmobRequest(float adRequestRectX,
                                        float adRequestRectY,
@@ -80,23 +79,14 @@ public class AdWrapper
                 "), (" + adRequestOkRectX + "," + adRequestOkRectY + "," + adRequestOkRectW + "," + adRequestOkRectH + ")");
         if (AdWrapper.sInstance != null) {
             if (AdWrapper.sInstance.mActivity != null) {
-                final float s_AdRequestRectX = adRequestRectX;
-                final float s_AdRequestRectY = adRequestRectY;
-                final float s_AdRequestRectW = adRequestRectW;
-                final float s_AdRequestRectH = adRequestRectH;
-                final float s_AdRequestOkRectX = adRequestOkRectX;
-                final float s_AdRequestOkRectY = adRequestOkRectY;
-                final float s_AdRequestOkRectW = adRequestOkRectW;
-                final float s_AdRequestOkRectH = adRequestOkRectH;
-                final String s_AdmobId = admobId;
                 // The Runnable reads sInstance when it runs, not when it is posted.
                 AdWrapper.sInstance.mActivity.runOnUiThread(new Runnable(){
                     @Override
                     public void run() {
-                        AdWrapper.sInstance.doAdmobRequest(s_AdRequestRectX, s_AdRequestRectY,
-                                                           s_AdRequestRectW, s_AdRequestRectH,
-                                                           s_AdRequestOkRectX, s_AdRequestOkRectY,
-                                                           s_AdRequestOkRectW, s_AdRequestOkRectH, s_AdmobId);
+                        AdWrapper.sInstance.doAdmobRequest(adRequestRectX, adRequestRectY,
+                                                           adRequestRectW, adRequestRectH,
+                                                           adRequestOkRectX, adRequestOkRectY,
+                                                           adRequestOkRectW, adRequestOkRectH, admobId);
                     }
                 });
             }
@@ -123,11 +113,10 @@ public class AdWrapper
         Log.d("admob", "jniAdmobRequestInterstitial");
         if (AdWrapper.sInstance != null) {
             if (AdWrapper.sInstance.mActivity != null) {
-                final String s_AdmobId = admobId;
                 AdWrapper.sInstance.mActivity.runOnUiThread(new Runnable(){
                     @Override
                     public void run() {
-                        AdWrapper.sInstance.doAdmobRequestInterstitial(s_AdmobId);
+                        AdWrapper.sInstance.doAdmobRequestInterstitial(admobId);
                     }
                 });
             }
@@ -139,11 +128,10 @@ public class AdWrapper
         Log.d("admob", "jniAdmobShowInterstitial");
         if (AdWrapper.sInstance != null) {
             if (AdWrapper.sInstance.mActivity != null) {
-                final String s_AdmobId = admobId;
                 AdWrapper.sInstance.mActivity.runOnUiThread(new Runnable(){
                     @Override
                     public void run() {
-                        AdWrapper.sInstance.doAdmobShowInterstitial(s_AdmobId);
+                        AdWrapper.sInstance.doAdmobShowInterstitial(admobId);
                     }
                 });
             }
@@ -277,13 +265,12 @@ public class AdWrapper
         if (mAdView != null) {
             mAdView.setVisibility(View.VISIBLE);
         }
-        final int s_isRequestOK = isRequestOK;
         // The native callback has to run on the cocos2d-x GL thread, not the UI thread.
         AdWrapper.sInstance.mActivity.runOnGLThread(new Runnable(){
             @Override
             public void run() {
-                Log.d("admob", "jniHandleAdmobRequestCallback(" + s_isRequestOK + ")");
-                AdWrapper.jniHandleAdmobRequestCallback(s_isRequestOK);
+                Log.d("admob", "jniHandleAdmobRequestCallback(" + isRequestOK + ")");
+                AdWrapper.jniHandleAdmobRequestCallback(isRequestOK);
             }
         });
     }
